@@ -100,7 +100,7 @@ public final class BoneCapture {
         // and the total is capped at 48 boxes.
         if (part == null || context.boxes.size() >= 48 || !context.captured.add(model)) return;
         Matrix4f transform = new Matrix4f(context.inverse).mul(pose.pose());
-        for (ModelPart.Cube cube : ((PartAccessor) model).calrivan$cubes()) {
+        for (ModelPart.Cube cube : ((PartAccessor) (Object) model).calrivan$cubes()) {
             BoneBox box = box(cube, transform, part);
             // The cap is checked again here because a single part can hold several cubes.
             if (box.valid(12) && context.boxes.size() < 48) context.boxes.add(box);

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's HierarchicalModel: one root part.
+package net.minecraft.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+public abstract class HierarchicalModel<T extends Entity> extends EntityModel<T> {
+    public abstract ModelPart root();
+
+    @Override
+    public void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int light, int overlay, int color) {
+        root().render(poseStack, buffer, light, overlay);
+    }
+}

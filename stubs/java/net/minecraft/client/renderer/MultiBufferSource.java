@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's MultiBufferSource: the buffer source records the vertices drawn, per render type.
+package net.minecraft.client.renderer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import org.joml.Vector3f;
+
+public interface MultiBufferSource {
+    VertexConsumer getBuffer(RenderType type);
+
+    class BufferSource implements MultiBufferSource {
+        public record Vertex(Vector3f position, int color) {}
+
+        private final Map<RenderType, List<Vertex>> pending = new HashMap<>();
+        public final Map<RenderType, List<Vertex>> drawn = new HashMap<>();
+
+        @Override
+        public VertexConsumer getBuffer(RenderType type) {
+            List<Vertex> vertices = pending.computeIfAbsent(type, ignored -> new ArrayList<>());
+            return new VertexConsumer() {
+                @Override public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
+                    vertices.add(new Vertex(pose.pose().transformPosition(x, y, z, new Vector3f()), 0xFFFFFFFF));
+                    return this;
+                }
+                @Override public VertexConsumer setColor(int color) {
+                    vertices.set(vertices.size() - 1, new Vertex(vertices.get(vertices.size() - 1).position(), color));
+                    return this;
+                }
+                @Override public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return this; }
+            };
+        }
+
+        public void endBatch(RenderType type) {
+            List<Vertex> vertices = pending.remove(type);
+            if (vertices != null) drawn.computeIfAbsent(type, ignored -> new ArrayList<>()).addAll(vertices);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's Language: the en_us strings of the loaded mods.
+package net.minecraft.locale;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.google.gson.JsonParser;
+
+import net.neoforged.fml.ModList;
+
+public final class Language {
+    private static Map<String, String> strings;
+
+    public static synchronized String getOrDefault(String key) {
+        if (strings == null) {
+            strings = new HashMap<>();
+            for (String mod : ModList.get().ids())
+                try (InputStream in = Language.class.getResourceAsStream("/assets/" + mod + "/lang/en_us.json")) {
+                    if (in != null) JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                            .getAsJsonObject().entrySet().forEach(e -> strings.put(e.getKey(), e.getValue().getAsString()));
+                } catch (IOException failure) {
+                    throw new UncheckedIOException(failure);
+                }
+        }
+        return strings.getOrDefault(key, key);
+    }
+}

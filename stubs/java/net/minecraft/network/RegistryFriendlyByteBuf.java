@@ -1,0 +1,88 @@
+// Stand-in for Minecraft's packet buffer: a plain growable byte buffer with the game's encodings.
+package net.minecraft.network;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.UUID;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class RegistryFriendlyByteBuf {
+    private byte[] bytes = new byte[64];
+    private int writer, reader;
+
+    public byte[] toByteArray() { return Arrays.copyOf(bytes, writer); }
+
+    public static RegistryFriendlyByteBuf of(byte[] data) {
+        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
+        buffer.bytes = data;
+        buffer.writer = data.length;
+        return buffer;
+    }
+
+    private ByteBuffer write(int size) {
+        if (writer + size > bytes.length) bytes = Arrays.copyOf(bytes, Math.max(bytes.length * 2, writer + size));
+        ByteBuffer view = ByteBuffer.wrap(bytes, writer, size);
+        writer += size;
+        return view;
+    }
+
+    private ByteBuffer read(int size) {
+        if (reader + size > writer) throw new IndexOutOfBoundsException("Read past the end of the packet");
+        ByteBuffer view = ByteBuffer.wrap(bytes, reader, size);
+        reader += size;
+        return view;
+    }
+
+    public void writeBoolean(boolean value) { write(1).put((byte) (value ? 1 : 0)); }
+    public boolean readBoolean() { return read(1).get() != 0; }
+    public void writeInt(int value) { write(4).putInt(value); }
+    public int readInt() { return read(4).getInt(); }
+    public void writeLong(long value) { write(8).putLong(value); }
+    public long readLong() { return read(8).getLong(); }
+    public void writeFloat(float value) { write(4).putFloat(value); }
+    public float readFloat() { return read(4).getFloat(); }
+
+    public void writeVarInt(int value) {
+        while ((value & ~0x7F) != 0) {
+            write(1).put((byte) (value & 0x7F | 0x80));
+            value >>>= 7;
+        }
+        write(1).put((byte) value);
+    }
+
+    public int readVarInt() {
+        int value = 0;
+        for (int shift = 0; shift < 35; shift += 7) {
+            byte next = read(1).get();
+            value |= (next & 0x7F) << shift;
+            if ((next & 0x80) == 0) return value;
+        }
+        throw new IllegalArgumentException("VarInt too big");
+    }
+
+    public void writeUUID(UUID uuid) { writeLong(uuid.getMostSignificantBits()); writeLong(uuid.getLeastSignificantBits()); }
+    public UUID readUUID() { return new UUID(readLong(), readLong()); }
+    public void writeEnum(Enum<?> value) { writeVarInt(value.ordinal()); }
+    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
+
+    public void writeUtf(String text, int maxLength) {
+        if (text.length() > maxLength) throw new IllegalArgumentException("String too long: " + text.length() + " > " + maxLength);
+        byte[] utf = text.getBytes(StandardCharsets.UTF_8);
+        writeVarInt(utf.length);
+        write(utf.length).put(utf);
+    }
+
+    public String readUtf(int maxLength) {
+        int length = readVarInt();
+        if (length > maxLength * 3) throw new IllegalArgumentException("String too long");
+        String text = StandardCharsets.UTF_8.decode(read(length)).toString();
+        if (text.length() > maxLength) throw new IllegalArgumentException("String too long: " + text.length() + " > " + maxLength);
+        return text;
+    }
+
+    public String readUtf() { return readUtf(32767); }
+    public void writeResourceLocation(ResourceLocation id) { writeUtf(id.toString(), 32767); }
+    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
+}

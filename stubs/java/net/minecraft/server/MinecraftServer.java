@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's integrated server: one level, its players, commands and ticks.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+
+import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class MinecraftServer {
+    private final Path directory;
+    private final ServerLevel overworld;
+    private final PlayerList playerList = new PlayerList();
+    private final Commands commands = new Commands();
+    private int tickCount;
+
+    public MinecraftServer(Path directory, RegistryAccess registries) {
+        this.directory = directory;
+        overworld = new ServerLevel(this, registries, Level.OVERWORLD);
+    }
+
+    public Path getServerDirectory() { return directory; }
+    public ServerLevel overworld() { return overworld; }
+    public PlayerList getPlayerList() { return playerList; }
+    public Commands getCommands() { return commands; }
+    public int getTickCount() { return tickCount; }
+
+    public void tickServer() {
+        tickCount++;
+        overworld.tickTime();
+        for (Entity entity : overworld.getAllEntities()) entity.tick();
+    }
+}

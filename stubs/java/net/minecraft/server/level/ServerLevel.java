@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ServerLevel.
+package net.minecraft.server.level;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+
+    public ServerLevel(MinecraftServer server, RegistryAccess registries, ResourceKey<Level> dimension) {
+        super(registries, dimension, false);
+        this.server = server;
+    }
+
+    @Override public MinecraftServer getServer() { return server; }
+}

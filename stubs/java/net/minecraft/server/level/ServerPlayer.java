@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's ServerPlayer: it records the payloads the server sends it.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    public final List<CustomPacketPayload> received = new ArrayList<>();
+    public int permissionLevel;
+    public boolean spectator;
+
+    public ServerPlayer(MinecraftServer server, UUID uuid, String name, int permissionLevel) {
+        super(server.overworld(), uuid, name);
+        this.server = server;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
+    @Override public boolean isSpectator() { return spectator; }
+    public boolean hasPermissions(int level) { return permissionLevel >= level; }
+    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this); }
+}

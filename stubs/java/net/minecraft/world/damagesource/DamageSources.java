@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's DamageSources: sources of the level's damage types.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    private final Registry<DamageType> types;
+
+    public DamageSources(RegistryAccess registries) { types = registries.registryOrThrow(Registries.DAMAGE_TYPE); }
+
+    public DamageSource source(String type, Entity direct, Entity causing) {
+        return new DamageSource(types.get(ResourceLocation.parse(type)), direct, causing);
+    }
+
+    public DamageSource playerAttack(Player player) { return source("player_attack", player, player); }
+    public DamageSource mobAttack(LivingEntity mob) { return source("mob_attack", mob, mob); }
+    public DamageSource arrow(Entity arrow, Entity owner) { return source("arrow", arrow, owner); }
+    public DamageSource fall() { return source("fall", null, null); }
+}

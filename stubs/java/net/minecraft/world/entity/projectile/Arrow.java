@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's arrow: flies each tick and hits the first entity on its path.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
+
+public class Arrow extends Projectile {
+    public ItemStack firedFromWeapon = ItemStack.EMPTY;
+
+    public Arrow(EntityType<? extends Arrow> type, Level level) { super(type, level); }
+
+    @Override public ItemStack getWeaponItem() { return firedFromWeapon; }
+
+    @Override
+    public void tick() {
+        Vec3 start = position(), end = start.add(getDeltaMovement());
+        EntityHitResult hit = ProjectileUtil.getEntityHitResult(level(), this, start, end,
+                getBoundingBox().expandTowards(getDeltaMovement()).inflate(1.0), this::canHitEntity, 0.3F);
+        if (hit == null) {
+            setPos(end);
+            return;
+        }
+        hit.getEntity().hurt(damageSources().arrow(this, getOwner()), (float) Math.ceil(getDeltaMovement().length() * 2));
+        discard();
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for Minecraft's Level: one dimension's entities and time.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.AABB;
+
+public abstract class Level {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION,
+            ResourceLocation.withDefaultNamespace("overworld"));
+    public final boolean isClientSide;
+    private final RegistryAccess registries;
+    private final ResourceKey<Level> dimension;
+    private final DamageSources damageSources;
+    private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    private long gameTime;
+
+    protected Level(RegistryAccess registries, ResourceKey<Level> dimension, boolean isClientSide) {
+        this.registries = registries;
+        this.dimension = dimension;
+        this.isClientSide = isClientSide;
+        damageSources = new DamageSources(registries);
+    }
+
+    public RegistryAccess registryAccess() { return registries; }
+    public ResourceKey<Level> dimension() { return dimension; }
+    public DamageSources damageSources() { return damageSources; }
+    public MinecraftServer getServer() { return null; }
+    public long getGameTime() { return gameTime; }
+
+    /** One game tick: time advances and removed entities leave. */
+    public void tickTime() {
+        gameTime++;
+        entities.values().removeIf(Entity::isRemoved);
+    }
+
+    public boolean addFreshEntity(Entity entity) {
+        entities.put(entity.getId(), entity);
+        return true;
+    }
+
+    public Entity getEntity(int id) {
+        Entity entity = entities.get(id);
+        return entity == null || entity.isRemoved() ? null : entity;
+    }
+
+    public List<Entity> getAllEntities() {
+        return entities.values().stream().filter(entity -> !entity.isRemoved()).toList();
+    }
+
+    public List<Entity> getEntities(Entity except, AABB area, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity entity : getAllEntities())
+            if (entity != except && entity.getBoundingBox().intersects(area) && filter.test(entity)) found.add(entity);
+        return found;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for FML's ModList: the ids of the loaded mods.
+package net.neoforged.fml;
+
+import java.util.List;
+
+public final class ModList {
+    private static final ModList INSTANCE = new ModList();
+    private List<String> ids = List.of();
+
+    public static ModList get() { return INSTANCE; }
+    public void setIds(List<String> ids) { this.ids = List.copyOf(ids); }
+    public List<String> ids() { return ids; }
+    public boolean isLoaded(String id) { return ids.contains(id); }
+}

@@ -1,0 +1,19 @@
+// Stand-in for NeoForge's CommonHooks: the damage hooks LivingEntity.hurt calls.
+package net.neoforged.neoforge.common;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+
+public final class CommonHooks {
+    /** False when a listener cancelled the damage. */
+    public static boolean onEntityIncomingDamage(LivingEntity entity, DamageContainer container) {
+        return !NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(entity, container)).isCanceled();
+    }
+
+    public static float onLivingDamagePre(LivingEntity entity, DamageContainer container) {
+        return container.getNewDamage();
+    }
+
+    public static void onLivingDamagePost(LivingEntity entity, DamageContainer container) {}
+}

@@ -1,0 +1,38 @@
+// Stand-in for NeoForge's PacketDistributor: each payload is encoded, decoded and handed to its handler.
+package net.neoforged.neoforge.network;
+
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public final class PacketDistributor {
+    public static void sendToServer(CustomPacketPayload payload) {
+        Minecraft minecraft = Minecraft.getInstance();
+        deliver(PayloadRegistrar.TO_SERVER, payload,
+                minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID()));
+    }
+
+    /** Every player records what it receives; the local player's client also handles it. */
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+        Minecraft minecraft = Minecraft.getInstance();
+        boolean local = minecraft.player != null && minecraft.player.getUUID().equals(player.getUUID());
+        player.received.add(deliver(PayloadRegistrar.TO_CLIENT, payload, local ? minecraft.player : null));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T deliver(Map<CustomPacketPayload.Type<?>, PayloadRegistrar.Registration<?>> channel,
+                                 CustomPacketPayload payload, Player receiver) {
+        PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) channel.get(payload.type());
+        if (registration == null) throw new IllegalStateException("Unregistered payload " + payload.type().id());
+        RegistryFriendlyByteBuf out = new RegistryFriendlyByteBuf();
+        registration.codec().encode(out, (T) payload);
+        T decoded = registration.codec().decode(RegistryFriendlyByteBuf.of(out.toByteArray()));
+        if (receiver != null) registration.handler().handle(decoded, () -> receiver);
+        return decoded;
+    }
+}
