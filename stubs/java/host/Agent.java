@@ -1,21 +1,16 @@
 // Stand-in for the game launcher's Mixin boot: a java agent that applies the mods' mixin configs as classes load.
 package host;
 
-import java.io.InputStream;
-import java.lang.instrument.ClassFileTransformer;
-import java.lang.instrument.Instrumentation;
-import java.nio.charset.StandardCharsets;
-import java.security.ProtectionDomain;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import org.spongepowered.asm.launch.MixinBootstrap;
-import org.spongepowered.asm.mixin.MixinEnvironment;
-import org.spongepowered.asm.mixin.Mixins;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
-import org.spongepowered.asm.service.MixinService;
-
-import com.llamalad7.mixinextras.MixinExtrasBootstrap;
+import java.io.*;
+import java.lang.instrument.*;
+import java.nio.charset.*;
+import java.security.*;
+import java.util.regex.*;
+import org.spongepowered.asm.launch.*;
+import org.spongepowered.asm.mixin.*;
+import org.spongepowered.asm.mixin.transformer.*;
+import org.spongepowered.asm.service.*;
+import com.llamalad7.mixinextras.*;
 
 public final class Agent {
     private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",

@@ -1,60 +1,41 @@
 // Stand-in game: an integrated server and its client in one JVM, loading the mod as NeoForge does.
 package host;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
-
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.sgr792.gwo.content.WeaponContentRegistry;
-import com.sgr792.gwo.entity.projectile.BulletEntity;
-
-import dev.calrivan.CalriVan;
-import dev.calrivan.client.ClientEvents;
-
-import net.minecraft.client.Camera;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.model.HumanoidModel;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.entity.LivingEntityRenderer;
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.projectile.ProjectileUtil;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.Vec3;
-import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.ModList;
-import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.client.event.RenderGuiEvent;
-import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.RegisterCommandsEvent;
-import net.neoforged.neoforge.event.server.ServerStartingEvent;
-import net.neoforged.neoforge.event.server.ServerStoppedEvent;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import java.io.*;
+import java.nio.charset.*;
+import java.nio.file.*;
+import java.util.*;
+import com.mojang.blaze3d.vertex.*;
+import com.sgr792.gwo.content.*;
+import com.sgr792.gwo.entity.projectile.*;
+import dev.calrivan.*;
+import dev.calrivan.client.*;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.components.*;
+import net.minecraft.client.model.*;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.client.player.*;
+import net.minecraft.client.renderer.entity.*;
+import net.minecraft.commands.*;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.projectile.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
+import net.neoforged.bus.api.*;
+import net.neoforged.fml.*;
+import net.neoforged.neoforge.client.event.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.*;
+import net.neoforged.neoforge.event.server.*;
+import net.neoforged.neoforge.network.event.*;
 
 public final class Game {
     public static final int WIDTH = 427, HEIGHT = 360;
@@ -68,6 +49,8 @@ public final class Game {
     public MinecraftServer server;
     public ServerPlayer player;
     public List<String> failures = List.of();
+    /** The local player's profile: the same in every world, as the game's account is. */
+    private final UUID profile = UUID.randomUUID();
 
     /** The game of this JVM: NeoForge's event bus is static, so the mod loads once. */
     public static synchronized Game get() {
@@ -106,7 +89,7 @@ public final class Game {
 
     /** The local player joins: the client gets its level and player, then the server places it. */
     public void join(int permissionLevel) {
-        player = new ServerPlayer(server, UUID.randomUUID(), "Player", permissionLevel);
+        player = new ServerPlayer(server, profile, "Player", permissionLevel);
         minecraft.level = new ClientLevel(registries, Level.OVERWORLD);
         minecraft.player = new LocalPlayer(minecraft.level, player.getUUID(), "Player");
         minecraft.player.setId(player.getId());

@@ -1,11 +1,9 @@
 // Stand-in for Mojang's brigadier dispatcher: literal words only.
 package com.mojang.brigadier;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.context.CommandContext;
+import java.util.*;
+import com.mojang.brigadier.builder.*;
+import com.mojang.brigadier.context.*;
 
 public class CommandDispatcher<S> {
     private final Map<String, LiteralArgumentBuilder<S>> roots = new HashMap<>();

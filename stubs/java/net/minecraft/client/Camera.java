@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Camera.
 package net.minecraft.client;
 
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public class Camera {
     private final Vec3 position;

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's KeyMapping: presses are counted until consumed.
 package net.minecraft.client;
 
-import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.platform.*;
 
 public class KeyMapping {
     public final String name, category;

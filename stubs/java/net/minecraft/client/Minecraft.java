@@ -1,14 +1,14 @@
 // Stand-in for Minecraft's client: its level, player, screen and render state.
 package net.minecraft.client;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.RenderBuffers;
-import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.phys.HitResult;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.client.player.*;
+import net.minecraft.client.renderer.*;
+import net.minecraft.client.renderer.entity.*;
+import net.minecraft.server.*;
+import net.minecraft.world.phys.*;
 
 public class Minecraft {
     private static Minecraft instance;

@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's CommandSourceStack: a player running a command; failures are recorded.
 package net.minecraft.commands;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
+import java.util.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.server.*;
+import net.minecraft.server.level.*;
 
 public class CommandSourceStack {
     public final List<Component> failures = new ArrayList<>();

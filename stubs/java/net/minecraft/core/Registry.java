@@ -1,12 +1,8 @@
 // Stand-in for Minecraft's registries: ids to values and back.
 package net.minecraft.core;
 
-import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
-
-import net.minecraft.resources.ResourceLocation;
+import java.util.*;
+import net.minecraft.resources.*;
 
 public class Registry<T> {
     private final Map<ResourceLocation, T> values = new LinkedHashMap<>();

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's RegistryAccess: the registries a world holds.
 package net.minecraft.core;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import net.minecraft.resources.ResourceKey;
+import java.util.*;
+import net.minecraft.resources.*;
 
 public class RegistryAccess implements HolderLookup.Provider {
     private final Map<ResourceKey<?>, Registry<?>> registries = new HashMap<>();

@@ -1,17 +1,11 @@
 // Stand-in for Minecraft's Language: the en_us strings of the loaded mods.
 package net.minecraft.locale;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
-
-import com.google.gson.JsonParser;
-
-import net.neoforged.fml.ModList;
+import java.io.*;
+import java.nio.charset.*;
+import java.util.*;
+import com.google.gson.*;
+import net.neoforged.fml.*;
 
 public final class Language {
     private static Map<String, String> strings;

@@ -1,18 +1,15 @@
 // Stand-in for Minecraft's CompoundTag, kept in memory.
 package net.minecraft.nbt;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new HashMap<>();
 
     public void put(String key, Tag value) { values.put(key, value); }
     public void putString(String key, String value) { values.put(key, value); }
-    public void putInt(String key, int value) { values.put(key, value); }
     public void putFloat(String key, float value) { values.put(key, value); }
     public String getString(String key) { return values.get(key) instanceof String value ? value : ""; }
-    public int getInt(String key) { return values.get(key) instanceof Integer value ? value : 0; }
     public float getFloat(String key) { return values.get(key) instanceof Float value ? value : 0; }
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag value ? value : new CompoundTag(); }
     public boolean isEmpty() { return values.isEmpty(); }

@@ -1,38 +1,32 @@
 // Stand-in for Minecraft's packet buffer: a plain growable byte buffer with the game's encodings.
 package net.minecraft.network;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.UUID;
-
-import net.minecraft.resources.ResourceLocation;
+import java.nio.*;
+import java.nio.charset.*;
+import java.util.*;
+import net.minecraft.resources.*;
 
 public class RegistryFriendlyByteBuf {
-    private byte[] bytes = new byte[64];
+    private byte[] bytes;
     private int writer, reader;
+
+    public RegistryFriendlyByteBuf(byte[] bytes) {
+        this.bytes = bytes;
+        writer = bytes.length;
+    }
 
     public byte[] toByteArray() { return Arrays.copyOf(bytes, writer); }
 
-    public static RegistryFriendlyByteBuf of(byte[] data) {
-        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
-        buffer.bytes = data;
-        buffer.writer = data.length;
-        return buffer;
-    }
-
     private ByteBuffer write(int size) {
-        if (writer + size > bytes.length) bytes = Arrays.copyOf(bytes, Math.max(bytes.length * 2, writer + size));
-        ByteBuffer view = ByteBuffer.wrap(bytes, writer, size);
+        if (writer + size > bytes.length) bytes = Arrays.copyOf(bytes, 2 * (writer + size));
         writer += size;
-        return view;
+        return ByteBuffer.wrap(bytes, writer - size, size);
     }
 
     private ByteBuffer read(int size) {
         if (reader + size > writer) throw new IndexOutOfBoundsException("Read past the end of the packet");
-        ByteBuffer view = ByteBuffer.wrap(bytes, reader, size);
         reader += size;
-        return view;
+        return ByteBuffer.wrap(bytes, reader - size, size);
     }
 
     public void writeBoolean(boolean value) { write(1).put((byte) (value ? 1 : 0)); }
@@ -45,10 +39,7 @@ public class RegistryFriendlyByteBuf {
     public float readFloat() { return read(4).getFloat(); }
 
     public void writeVarInt(int value) {
-        while ((value & ~0x7F) != 0) {
-            write(1).put((byte) (value & 0x7F | 0x80));
-            value >>>= 7;
-        }
+        for (; (value & ~0x7F) != 0; value >>>= 7) write(1).put((byte) (value & 0x7F | 0x80));
         write(1).put((byte) value);
     }
 
@@ -57,7 +48,7 @@ public class RegistryFriendlyByteBuf {
         for (int shift = 0; shift < 35; shift += 7) {
             byte next = read(1).get();
             value |= (next & 0x7F) << shift;
-            if ((next & 0x80) == 0) return value;
+            if (next >= 0) return value;
         }
         throw new IllegalArgumentException("VarInt too big");
     }
@@ -66,7 +57,10 @@ public class RegistryFriendlyByteBuf {
     public UUID readUUID() { return new UUID(readLong(), readLong()); }
     public void writeEnum(Enum<?> value) { writeVarInt(value.ordinal()); }
     public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
+    public void writeResourceLocation(ResourceLocation id) { writeUtf(id.toString(), 32767); }
+    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf(32767)); }
 
+    /** Refuses text longer than maxLength characters, as the game does on both sides. */
     public void writeUtf(String text, int maxLength) {
         if (text.length() > maxLength) throw new IllegalArgumentException("String too long: " + text.length() + " > " + maxLength);
         byte[] utf = text.getBytes(StandardCharsets.UTF_8);
@@ -75,14 +69,8 @@ public class RegistryFriendlyByteBuf {
     }
 
     public String readUtf(int maxLength) {
-        int length = readVarInt();
-        if (length > maxLength * 3) throw new IllegalArgumentException("String too long");
-        String text = StandardCharsets.UTF_8.decode(read(length)).toString();
+        String text = StandardCharsets.UTF_8.decode(read(readVarInt())).toString();
         if (text.length() > maxLength) throw new IllegalArgumentException("String too long: " + text.length() + " > " + maxLength);
         return text;
     }
-
-    public String readUtf() { return readUtf(32767); }
-    public void writeResourceLocation(ResourceLocation id) { writeUtf(id.toString(), 32767); }
-    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
 }

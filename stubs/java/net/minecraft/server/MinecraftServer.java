@@ -1,14 +1,13 @@
 // Stand-in for Minecraft's integrated server: one level, its players, commands and ticks.
 package net.minecraft.server;
 
-import java.nio.file.Path;
-
-import net.minecraft.commands.Commands;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
+import java.nio.file.*;
+import net.minecraft.commands.*;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.server.players.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
 
 public class MinecraftServer {
     private final Path directory;

@@ -1,9 +1,7 @@
 // Stand-in for FML's ModContainer: a mod's extension points.
 package net.neoforged.fml;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 public class ModContainer {
     private final Map<Class<?>, Object> extensions = new HashMap<>();

@@ -1,46 +1,18 @@
 // Stand-in for Mojang's PoseStack: a stack of JOML pose matrices.
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-
-import org.joml.Matrix3f;
-import org.joml.Matrix4f;
-import org.joml.Quaternionf;
+import java.util.*;
+import org.joml.*;
 
 public class PoseStack {
-    public static final class Pose {
-        private final Matrix4f pose;
-        private final Matrix3f normal;
+    public record Pose(Matrix4f pose) {}
 
-        Pose(Matrix4f pose, Matrix3f normal) {
-            this.pose = pose;
-            this.normal = normal;
-        }
-
-        public Matrix4f pose() { return pose; }
-        public Matrix3f normal() { return normal; }
-    }
-
-    private final Deque<Pose> poses = new ArrayDeque<>();
-
-    public PoseStack() { poses.push(new Pose(new Matrix4f(), new Matrix3f())); }
+    private final Deque<Pose> poses = new ArrayDeque<>(List.of(new Pose(new Matrix4f())));
 
     public Pose last() { return poses.peek(); }
-
-    public void pushPose() { poses.push(new Pose(new Matrix4f(last().pose), new Matrix3f(last().normal))); }
-
+    public void pushPose() { poses.push(new Pose(new Matrix4f(last().pose))); }
     public void popPose() { poses.pop(); }
-
     public void translate(double x, double y, double z) { last().pose.translate((float) x, (float) y, (float) z); }
-
-    public void scale(float x, float y, float z) {
-        last().pose.scale(x, y, z);
-        last().normal.scale(1 / x, 1 / y, 1 / z);
-    }
-
-    public void mulPose(Quaternionf rotation) {
-        last().pose.rotate(rotation);
-        last().normal.rotate(rotation);
-    }
+    public void scale(float x, float y, float z) { last().pose.scale(x, y, z); }
+    public void mulPose(Quaternionf rotation) { last().pose.rotate(rotation); }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Mojang's brigadier literal node and its builder, in one.
 package com.mojang.brigadier.builder;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.function.Predicate;
-
-import com.mojang.brigadier.Command;
+import java.util.*;
+import java.util.function.*;
+import com.mojang.brigadier.*;
 
 public class LiteralArgumentBuilder<S> {
     public final Map<String, LiteralArgumentBuilder<S>> children = new LinkedHashMap<>();

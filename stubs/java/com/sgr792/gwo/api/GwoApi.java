@@ -1,9 +1,8 @@
 // Stand-in for GWO's public API.
 package com.sgr792.gwo.api;
 
-import com.sgr792.gwo.content.WeaponContentRegistry;
-
-import net.minecraft.world.item.ItemStack;
+import com.sgr792.gwo.content.*;
+import net.minecraft.world.item.*;
 
 public final class GwoApi {
     /** The GWO content id of a weapon stack, or null when it is no GWO weapon. */

@@ -1,12 +1,9 @@
 // Stand-in for GWO's weapon catalogue: each weapon id with its gun item.
 package com.sgr792.gwo.content;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
-
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.item.Item;
+import java.util.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.world.item.*;
 
 public final class WeaponContentRegistry {
     private static final Map<String, Item> WEAPONS = new LinkedHashMap<>();

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's GuiGraphics: it records the strings and fills drawn, so a run can read the screen.
 package net.minecraft.client.gui;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.network.chat.Component;
+import java.util.*;
+import net.minecraft.network.chat.*;
 
 public class GuiGraphics {
     public record Text(String text, int x, int y, int color) {}

@@ -1,15 +1,10 @@
 // Stand-in for Minecraft's HumanoidModel, with the vanilla humanoid cubes.
 package net.minecraft.client.model;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
-import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.world.entity.LivingEntity;
+import java.util.*;
+import com.mojang.blaze3d.vertex.*;
+import net.minecraft.client.model.geom.*;
+import net.minecraft.world.entity.*;
 
 public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public final ModelPart head, hat, body, rightArm, leftArm, rightLeg, leftLeg;

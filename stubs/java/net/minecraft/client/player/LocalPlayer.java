@@ -1,13 +1,10 @@
 // Stand-in for Minecraft's LocalPlayer: messages to it are printed.
 package net.minecraft.client.player;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
-
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
+import java.util.*;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.entity.player.*;
 
 public class LocalPlayer extends Player {
     public final List<String> messages = new ArrayList<>();

@@ -1,15 +1,9 @@
 // Stand-in for Minecraft's MultiBufferSource: the buffer source records the vertices drawn, per render type.
 package net.minecraft.client.renderer;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
-import org.joml.Vector3f;
+import java.util.*;
+import com.mojang.blaze3d.vertex.*;
+import org.joml.*;
 
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType type);

@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's built-in registries.
 package net.minecraft.core.registries;
 
-import net.minecraft.core.Registry;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.Item;
+import net.minecraft.core.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
 
 public final class BuiltInRegistries {
     public static final Registry<Item> ITEM = new Registry<>();

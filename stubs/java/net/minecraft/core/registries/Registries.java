@@ -1,11 +1,10 @@
 // Stand-in for Minecraft's Registries keys.
 package net.minecraft.core.registries;
 
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.level.Level;
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.level.*;
 
 public final class Registries {
     public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE =

@@ -1,15 +1,13 @@
 // Stand-in for Minecraft's MutableComponent: literal text or a translation key, with siblings.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.locale.Language;
+import java.util.*;
+import net.minecraft.locale.*;
 
 public class MutableComponent implements Component {
-    final String text, key;
-    final Object[] args;
-    final List<Component> siblings = new ArrayList<>();
+    private final String text, key;
+    private final Object[] args;
+    private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String text, String key, Object... args) {
         this.text = text;

@@ -1,14 +1,11 @@
 // Stand-in for Minecraft's ServerPlayer: it records the payloads the server sends it.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
-
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.player.Player;
+import java.util.*;
+import net.minecraft.commands.*;
+import net.minecraft.network.protocol.common.custom.*;
+import net.minecraft.server.*;
+import net.minecraft.world.entity.player.*;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;

@@ -1,11 +1,11 @@
 // Stand-in for Minecraft's LivingEntity, with NeoForge 21.1's damage pipeline in hurt.
 package net.minecraft.world.entity;
 
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.common.CommonHooks;
-import net.neoforged.neoforge.common.damagesource.DamageContainer;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.common.damagesource.*;
 
 public abstract class LivingEntity extends Entity {
     public float yBodyRot;

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's axis-aligned box.
 package net.minecraft.world.phys;
 
-import java.util.Optional;
+import java.util.*;
 
 public class AABB {
     public final double minX, minY, minZ, maxX, maxY, maxZ;

@@ -1,9 +1,9 @@
 // Stand-in for NeoForge's CommonHooks: the damage hooks LivingEntity.hurt calls.
 package net.neoforged.neoforge.common;
 
-import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.neoforge.common.damagesource.DamageContainer;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.minecraft.world.entity.*;
+import net.neoforged.neoforge.common.damagesource.*;
+import net.neoforged.neoforge.event.entity.living.*;
 
 public final class CommonHooks {
     /** False when a listener cancelled the damage. */

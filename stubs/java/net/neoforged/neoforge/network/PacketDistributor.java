@@ -1,14 +1,13 @@
 // Stand-in for NeoForge's PacketDistributor: each payload is encoded, decoded and handed to its handler.
 package net.neoforged.neoforge.network;
 
-import java.util.Map;
-
-import net.minecraft.client.Minecraft;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import java.util.*;
+import net.minecraft.client.*;
+import net.minecraft.network.*;
+import net.minecraft.network.protocol.common.custom.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.player.*;
+import net.neoforged.neoforge.network.registration.*;
 
 public final class PacketDistributor {
     public static void sendToServer(CustomPacketPayload payload) {
@@ -29,9 +28,9 @@ public final class PacketDistributor {
                                  CustomPacketPayload payload, Player receiver) {
         PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) channel.get(payload.type());
         if (registration == null) throw new IllegalStateException("Unregistered payload " + payload.type().id());
-        RegistryFriendlyByteBuf out = new RegistryFriendlyByteBuf();
+        RegistryFriendlyByteBuf out = new RegistryFriendlyByteBuf(new byte[0]);
         registration.codec().encode(out, (T) payload);
-        T decoded = registration.codec().decode(RegistryFriendlyByteBuf.of(out.toByteArray()));
+        T decoded = registration.codec().decode(new RegistryFriendlyByteBuf(out.toByteArray()));
         if (receiver != null) registration.handler().handle(decoded, () -> receiver);
         return decoded;
     }

@@ -1,15 +1,11 @@
 // Stand-in for GWO's bullet: configured from its shooter, it flies each tick and hits the closest entity.
 package com.sgr792.gwo.entity.projectile;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.entity.projectile.ProjectileUtil;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.nbt.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.projectile.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
 
 public class BulletEntity extends Projectile {
     public static final EntityType<BulletEntity> TYPE = EntityType.register("gwo:bullet", BulletEntity::new, 0.1F, 0.1F);

@@ -1,13 +1,9 @@
 // Stand-in for Minecraft's ModelPart: cubes in model pixels, children, and a pivot with a rotation.
 package net.minecraft.client.model.geom;
 
-import java.util.List;
-import java.util.Map;
-
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
-import org.joml.Quaternionf;
+import java.util.*;
+import com.mojang.blaze3d.vertex.*;
+import org.joml.*;
 
 public final class ModelPart {
     public static final class Cube {

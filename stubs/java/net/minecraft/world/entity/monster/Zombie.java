@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's zombie: a humanoid mob that can hit in melee.
 package net.minecraft.world.entity.monster;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
 
 public class Zombie extends LivingEntity {
     public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }

@@ -1,11 +1,10 @@
 // Stand-in for Minecraft's arrow: flies each tick and hits the first entity on its path.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
 
 public class Arrow extends Projectile {
     public ItemStack firedFromWeapon = ItemStack.EMPTY;

@@ -1,9 +1,8 @@
 // Stand-in for NeoForge's RegisterKeyMappingsEvent: registered mappings join the game's options.
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Options;
-import net.neoforged.bus.api.Event;
+import net.minecraft.client.*;
+import net.neoforged.bus.api.*;
 
 public class RegisterKeyMappingsEvent extends Event {
     private final Options options;

@@ -1,10 +1,9 @@
 // Stand-in for NeoForge's RenderLevelStageEvent.
 package net.neoforged.neoforge.client.event;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
-import net.minecraft.client.Camera;
-import net.neoforged.bus.api.Event;
+import com.mojang.blaze3d.vertex.*;
+import net.minecraft.client.*;
+import net.neoforged.bus.api.*;
 
 public class RenderLevelStageEvent extends Event {
     public enum Stage { AFTER_SKY, AFTER_ENTITIES, AFTER_LEVEL }

@@ -1,10 +1,8 @@
 // Stand-in for NeoForge's DamageContainer: one hit's damage and the reductions taken from it.
 package net.neoforged.neoforge.common.damagesource;
 
-import java.util.EnumMap;
-import java.util.Map;
-
-import net.minecraft.world.damagesource.DamageSource;
+import java.util.*;
+import net.minecraft.world.damagesource.*;
 
 public class DamageContainer {
     public enum Reduction { ARMOR, ABSORPTION }

@@ -1,0 +1,55 @@
+package dev.calrivan;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sgr792.gwo.entity.projectile.BulletEntity;
+
+import dev.calrivan.client.DamageScreen;
+import dev.calrivan.config.DamageTable;
+import dev.calrivan.config.DamageValues;
+import dev.calrivan.config.ServerConfig;
+import dev.calrivan.damage.FiredWeapon;
+import dev.calrivan.mixin.PartAccessor;
+import dev.calrivan.network.Messages;
+
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+import org.junit.jupiter.api.Test;
+
+class LoadingTest extends GameTest {
+    @Test
+    void loadingRegistersEverythingAndAppliesTheMixins() {
+        assertEquals(4, PayloadRegistrar.TO_SERVER.size());
+        assertTrue(PayloadRegistrar.TO_CLIENT.keySet().containsAll(List.of(Messages.Config.TYPE, Messages.Hit.TYPE)));
+        assertEquals(Map.of("key.calrivan.config", 297, "key.calrivan.debug", 296),
+                GAME.minecraft.options.keyMappings.stream().collect(Collectors.toMap(key -> key.name, key -> key.key)));
+        assertInstanceOf(DamageScreen.class, GAME.container.getCustomExtension(IConfigScreenFactory.class).orElseThrow()
+                .createScreen(GAME.container, null));
+        assertTrue(PartAccessor.class.isAssignableFrom(ModelPart.class));
+        assertTrue(FiredWeapon.class.isAssignableFrom(BulletEntity.class));
+    }
+
+    @Test
+    void startWritesTheBuiltInTableAndStartAfterStopForgetsThrottles() throws Exception {
+        DamageTable builtIn = new DamageTable(Map.of("default", DamageValues.DEFAULT));
+        assertEquals(builtIn, DamageTable.parse(Files.readString(dir.resolve("config/calrivan-damage.json"))));
+        assertEquals(builtIn, ServerConfig.table());
+        for (int tick = 0; tick < 30; tick++) GAME.tick();
+        PacketDistributor.sendToServer(new Messages.Request());
+        GAME.stopServer();
+        GAME.startServer(dir);
+        GAME.join(4);
+        PacketDistributor.sendToServer(new Messages.Request());
+        assertEquals("服务端配置已加载", received(GAME.player, Messages.Config.class).get(1).status());
+    }
+}
