@@ -62,7 +62,7 @@ public final class Game {
         ModList.get().setIds(List.of("minecraft", "neoforge", "calrivan", "gwo"));
         List.of(Items.AIR, EntityType.ZOMBIE, BulletEntity.TYPE, WeaponContentRegistry.RIFLE);
         Registry<DamageType> damageTypes = new Registry<>();
-        for (String id : List.of("player_attack", "mob_attack", "arrow", "fall", "gwo:bullet"))
+        for (String id : List.of("player_attack", "arrow", "fall", "gwo:bullet"))
             damageTypes.register(id, new DamageType(id));
         registries.with(Registries.DAMAGE_TYPE, damageTypes);
         minecraft.getEntityRenderDispatcher().renderers.put(EntityType.ZOMBIE,
@@ -102,6 +102,7 @@ public final class Game {
     public void leave() {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         minecraft.setScreen(null);
+        minecraft.hitResult = null;
         minecraft.level = null;
         minecraft.player = null;
         server.getPlayerList().remove(player);

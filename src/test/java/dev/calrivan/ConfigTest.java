@@ -1,10 +1,6 @@
 package dev.calrivan;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import dev.calrivan.client.ClientConfig;
 import dev.calrivan.client.DamageScreen;
@@ -37,7 +33,7 @@ class ConfigTest extends GameTest {
     @Test
     void loginSyncsTheServersTable() throws Exception {
         GAME.stopServer();
-        write("item:minecraft:bow", BOW);
+        write(Map.of("item:minecraft:bow", BOW));
         GAME.startServer(dir);
         GAME.join(4);
         assertEquals(Map.of("item:minecraft:bow", BOW), ClientConfig.table.rules());
@@ -47,7 +43,7 @@ class ConfigTest extends GameTest {
     @Test
     void reloadRereadsTheFileForEveryoneAndKeepsTheTableOnFailure() throws Exception {
         ServerPlayer other = GAME.addPlayer("Other", 0);
-        write("item:minecraft:bow", BOW);
+        write(Map.of("item:minecraft:bow", BOW));
         assertEquals(1, GAME.command(player, "/calrivan reload"));
         assertEquals(BOW, ClientConfig.table.resolve(List.of("item:minecraft:bow")));
         assertEquals("配置已重新加载", status(other));

@@ -47,7 +47,7 @@ abstract class GameTest {
         return player.received.stream().filter(type::isInstance).map(type::cast).toList();
     }
 
-    void write(String key, DamageValues values) throws IOException {
-        Files.writeString(dir.resolve("config/calrivan-damage.json"), new DamageTable(Map.of(key, values)).json());
+    void write(Map<String, DamageValues> rules) throws IOException {
+        Files.writeString(dir.resolve("config/calrivan-damage.json"), new DamageTable(rules).json());
     }
 }

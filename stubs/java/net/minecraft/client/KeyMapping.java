@@ -4,14 +4,13 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.*;
 
 public class KeyMapping {
-    public final String name, category;
+    public final String name;
     public final int key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
     }
 
     /** A key press reaches the registered mappings bound to that key. */

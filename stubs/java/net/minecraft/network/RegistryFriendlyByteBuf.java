@@ -60,7 +60,6 @@ public class RegistryFriendlyByteBuf {
     public void writeResourceLocation(ResourceLocation id) { writeUtf(id.toString(), 32767); }
     public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf(32767)); }
 
-    /** Refuses text longer than maxLength characters, as the game does on both sides. */
     public void writeUtf(String text, int maxLength) {
         if (text.length() > maxLength) throw new IllegalArgumentException("String too long: " + text.length() + " > " + maxLength);
         byte[] utf = text.getBytes(StandardCharsets.UTF_8);
@@ -68,9 +67,5 @@ public class RegistryFriendlyByteBuf {
         write(utf.length).put(utf);
     }
 
-    public String readUtf(int maxLength) {
-        String text = StandardCharsets.UTF_8.decode(read(readVarInt())).toString();
-        if (text.length() > maxLength) throw new IllegalArgumentException("String too long: " + text.length() + " > " + maxLength);
-        return text;
-    }
+    public String readUtf(int maxLength) { return StandardCharsets.UTF_8.decode(read(readVarInt())).toString(); }
 }

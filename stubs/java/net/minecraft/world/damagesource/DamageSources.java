@@ -17,7 +17,6 @@ public class DamageSources {
     }
 
     public DamageSource playerAttack(Player player) { return source("player_attack", player, player); }
-    public DamageSource mobAttack(LivingEntity mob) { return source("mob_attack", mob, mob); }
     public DamageSource arrow(Entity arrow, Entity owner) { return source("arrow", arrow, owner); }
     public DamageSource fall() { return source("fall", null, null); }
 }

@@ -34,7 +34,6 @@ public abstract class AbstractWidget implements Renderable {
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (!visible) return;
-        graphics.fill(x, y, x + width, y + height, active ? 0xFF404040 : 0xFF202020);
         graphics.drawString(null, renderedText(), x + 4, y + (height - 8) / 2, active ? 0xFFFFFFFF : 0xFFA0A0A0);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EditBox: typed characters append to its value.
+// Stand-in for Minecraft's EditBox.
 package net.minecraft.client.gui.components;
 
 import java.util.function.*;
@@ -23,12 +23,6 @@ public class EditBox extends AbstractWidget {
     public void setValue(String text) {
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         responder.accept(value);
-    }
-
-    public boolean charTyped(char character, int modifiers) {
-        if (!active || value.length() >= maxLength) return false;
-        setValue(value + character);
-        return true;
     }
 
     @Override protected String renderedText() { return value.isEmpty() ? hint.getString() : value; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's zombie: a humanoid mob that can hit in melee.
+// Stand-in for Minecraft's zombie, a humanoid mob.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.*;
@@ -6,8 +6,4 @@ import net.minecraft.world.level.*;
 
 public class Zombie extends LivingEntity {
     public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
-
-    public boolean doHurtTarget(Entity target) {
-        return target.hurt(damageSources().mobAttack(this), 3);
-    }
 }
