@@ -39,7 +39,6 @@ import net.neoforged.neoforge.network.event.*;
 
 public final class Game {
     public static final int WIDTH = 427, HEIGHT = 360;
-    /** The crosshair reaches entities this far from the eyes. */
     public static final double PICK_RANGE = 3.0;
     private static Game instance;
     public final IEventBus modBus = BusBuilder.builder().build();
@@ -49,10 +48,10 @@ public final class Game {
     public MinecraftServer server;
     public ServerPlayer player;
     public List<String> failures = List.of();
-    /** The local player's profile: the same in every world, as the game's account is. */
+    /** The local player's UUID is the same in every world, as an account's is. */
     private final UUID profile = UUID.randomUUID();
 
-    /** The game of this JVM: NeoForge's event bus is static, so the mod loads once. */
+    /** NeoForge's event bus is static, so the mod loads once a JVM. */
     public static synchronized Game get() {
         if (instance == null) instance = new Game();
         return instance;
@@ -87,7 +86,6 @@ public final class Game {
         server = null;
     }
 
-    /** The local player joins: the client gets its level and player, then the server places it. */
     public void join(int permissionLevel) {
         player = new ServerPlayer(server, profile, "Player", permissionLevel);
         minecraft.level = new ClientLevel(registries, Level.OVERWORLD);
@@ -123,7 +121,6 @@ public final class Game {
         return entity;
     }
 
-    /** The client's copy of a server entity: same id, UUID and place. */
     private void twin(Entity entity) {
         if (minecraft.level == null || minecraft.level.getEntity(entity.getId()) != null || entity instanceof ServerPlayer) return;
         Entity twin = entity.getType().create(minecraft.level);
@@ -136,7 +133,6 @@ public final class Game {
     private static void follow(Entity entity, Entity twin) {
         twin.setPos(entity.position());
         twin.setRot(entity.getYRot(), entity.getXRot());
-        twin.setDeltaMovement(entity.getDeltaMovement());
         if (entity instanceof LivingEntity living && twin instanceof LivingEntity copy) copy.yBodyRot = living.yBodyRot;
     }
 
@@ -153,7 +149,7 @@ public final class Game {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    /** One frame: the crosshair pick, the world pass with every other entity, then the HUD and the screen. */
+    /** The crosshair pick, the world pass, the HUD and the screen. */
     public GuiGraphics frame() {
         GuiGraphics gui = new GuiGraphics(WIDTH, HEIGHT);
         LocalPlayer self = minecraft.player;
@@ -177,14 +173,12 @@ public final class Game {
         return gui;
     }
 
-    /** The local player's attack on what the crosshair picked; false when it picked no entity. */
     public boolean attack() {
         if (!(minecraft.hitResult instanceof EntityHitResult hit)) return false;
         player.attack(server.overworld().getEntity(hit.getEntity().getId()));
         return true;
     }
 
-    /** A chat command run as that player; its failures are kept and printed. */
     public int command(ServerPlayer as, String line) {
         CommandSourceStack source = as.createCommandSourceStack();
         int result = server.getCommands().performPrefixedCommand(source, line);

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's brigadier dispatcher: literal words only.
+// Stand-in for Mojang's brigadier dispatcher.
 package com.mojang.brigadier;
 
 import java.util.*;
@@ -10,7 +10,6 @@ public class CommandDispatcher<S> {
 
     public void register(LiteralArgumentBuilder<S> command) { roots.put(command.literal, command); }
 
-    /** Nodes whose requirement the source fails are invisible to it, as in brigadier. */
     public int execute(String input, S source) {
         Map<String, LiteralArgumentBuilder<S>> nodes = roots;
         LiteralArgumentBuilder<S> node = null;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyMapping: presses are counted until consumed.
+// Stand-in for Minecraft's KeyMapping.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.*;
@@ -13,7 +13,6 @@ public class KeyMapping {
         this.key = key;
     }
 
-    /** A key press reaches the registered mappings bound to that key. */
     public static void click(int key) {
         for (KeyMapping mapping : Minecraft.getInstance().options.keyMappings) if (mapping.key == key) mapping.clickCount++;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: its level, player, screen and render state.
+// Stand-in for Minecraft's client.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.*;

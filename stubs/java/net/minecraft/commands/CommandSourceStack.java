@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: a player running a command; failures are recorded.
+// Stand-in for Minecraft's CommandSourceStack.
 package net.minecraft.commands;
 
 import java.util.*;

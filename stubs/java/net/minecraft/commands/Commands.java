@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Commands: the server's brigadier dispatcher.
+// Stand-in for Minecraft's Commands.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.*;
@@ -14,7 +14,6 @@ public class Commands {
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 
-    /** The command's result, or 0 with a failure message when it is unknown or not permitted. */
     public int performPrefixedCommand(CommandSourceStack source, String command) {
         try {
             return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Language: the en_us strings of the loaded mods.
+// Stand-in for Minecraft's Language.
 package net.minecraft.locale;
 
 import java.io.*;

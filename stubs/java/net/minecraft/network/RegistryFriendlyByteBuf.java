@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's packet buffer: a plain growable byte buffer with the game's encodings.
+// Stand-in for Minecraft's packet buffer.
 package net.minecraft.network;
 
 import java.nio.*;

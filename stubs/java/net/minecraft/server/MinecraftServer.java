@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's integrated server: one level, its players, commands and ticks.
+// Stand-in for Minecraft's integrated server.
 package net.minecraft.server;
 
 import java.nio.file.*;

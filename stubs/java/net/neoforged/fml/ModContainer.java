@@ -1,4 +1,4 @@
-// Stand-in for FML's ModContainer: a mod's extension points.
+// Stand-in for FML's ModContainer.
 package net.neoforged.fml;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for FML's ModList: the ids of the loaded mods.
+// Stand-in for FML's ModList.
 package net.neoforged.fml;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for GWO's weapon catalogue: each weapon id with its gun item.
+// Stand-in for GWO's weapon catalogue.
 package com.sgr792.gwo.content;
 
 import java.util.*;

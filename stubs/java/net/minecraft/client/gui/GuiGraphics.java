@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: it records the strings and fills drawn, so a run can read the screen.
+// Stand-in for Minecraft's GuiGraphics.
 package net.minecraft.client.gui;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HierarchicalModel: one root part.
+// Stand-in for Minecraft's HierarchicalModel.
 package net.minecraft.client.model;
 
 import com.mojang.blaze3d.vertex.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer: messages to it are printed.
+// Stand-in for Minecraft's LocalPlayer.
 package net.minecraft.client.player;
 
 import java.util.*;

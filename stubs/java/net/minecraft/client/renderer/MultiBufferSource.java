@@ -11,28 +11,25 @@ public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
         public record Vertex(Vector3f position, int color) {}
 
-        private final Map<RenderType, List<Vertex>> pending = new HashMap<>();
         public final Map<RenderType, List<Vertex>> drawn = new HashMap<>();
 
         @Override
         public VertexConsumer getBuffer(RenderType type) {
-            List<Vertex> vertices = pending.computeIfAbsent(type, ignored -> new ArrayList<>());
+            List<Vertex> vertices = drawn.computeIfAbsent(type, ignored -> new ArrayList<>());
             return new VertexConsumer() {
-                @Override public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
+                public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
                     vertices.add(new Vertex(pose.pose().transformPosition(x, y, z, new Vector3f()), 0xFFFFFFFF));
                     return this;
                 }
-                @Override public VertexConsumer setColor(int color) {
-                    vertices.set(vertices.size() - 1, new Vertex(vertices.get(vertices.size() - 1).position(), color));
+                public VertexConsumer setColor(int color) {
+                    vertices.add(new Vertex(vertices.remove(vertices.size() - 1).position(), color));
                     return this;
                 }
-                @Override public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return this; }
+                public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return this; }
             };
         }
 
-        public void endBatch(RenderType type) {
-            List<Vertex> vertices = pending.remove(type);
-            if (vertices != null) drawn.computeIfAbsent(type, ignored -> new ArrayList<>()).addAll(vertices);
-        }
+        /** Vertices count as drawn when written: nothing is batched here. */
+        public void endBatch(RenderType type) {}
     }
 }

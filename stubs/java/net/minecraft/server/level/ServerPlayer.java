@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: it records the payloads the server sends it.
+// Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerList: joining and leaving post NeoForge's player events.
+// Stand-in for Minecraft's PlayerList.
 package net.minecraft.server.players;
 
 import java.util.*;

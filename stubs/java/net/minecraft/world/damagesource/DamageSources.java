@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageSources: sources of the level's damage types.
+// Stand-in for Minecraft's DamageSources.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: identity, position, size and look direction.
+// Stand-in for Minecraft's Entity.
 package net.minecraft.world.entity;
 
 import java.util.*;

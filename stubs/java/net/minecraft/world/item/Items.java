@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: a few vanilla ones.
+// Stand-in for Minecraft's Items.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: one dimension's entities and time.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import java.util.*;
@@ -34,7 +34,6 @@ public abstract class Level {
     public MinecraftServer getServer() { return null; }
     public long getGameTime() { return gameTime; }
 
-    /** One game tick: time advances and removed entities leave. */
     public void tickTime() {
         gameTime++;
         entities.values().removeIf(Entity::isRemoved);

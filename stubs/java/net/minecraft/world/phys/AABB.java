@@ -31,7 +31,6 @@ public class AABB {
         return point.x >= minX && point.x < maxX && point.y >= minY && point.y < maxY && point.z >= minZ && point.z < maxZ;
     }
 
-    /** The first point of from..to inside the box, when the segment enters it. */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double[] low = {minX, minY, minZ}, high = {maxX, maxY, maxZ};
         double[] start = {from.x, from.y, from.z}, delta = {to.x - from.x, to.y - from.y, to.z - from.z};

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's CommonHooks: the damage hooks LivingEntity.hurt calls.
+// Stand-in for NeoForge's CommonHooks.
 package net.neoforged.neoforge.common;
 
 import net.minecraft.world.entity.*;
@@ -6,7 +6,6 @@ import net.neoforged.neoforge.common.damagesource.*;
 import net.neoforged.neoforge.event.entity.living.*;
 
 public final class CommonHooks {
-    /** False when a listener cancelled the damage. */
     public static boolean onEntityIncomingDamage(LivingEntity entity, DamageContainer container) {
         return !NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(entity, container)).isCanceled();
     }

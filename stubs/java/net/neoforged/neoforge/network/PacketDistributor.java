@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: each payload is encoded, decoded and handed to its handler.
+// Stand-in for NeoForge's PacketDistributor.
 package net.neoforged.neoforge.network;
 
 import java.util.*;
@@ -16,7 +16,6 @@ public final class PacketDistributor {
                 minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID()));
     }
 
-    /** Every player records what it receives; the local player's client also handles it. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         Minecraft minecraft = Minecraft.getInstance();
         boolean local = minecraft.player != null && minecraft.player.getUUID().equals(player.getUUID());

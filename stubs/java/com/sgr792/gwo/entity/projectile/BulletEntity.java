@@ -1,4 +1,4 @@
-// Stand-in for GWO's bullet: configured from its shooter, it flies each tick and hits the closest entity.
+// Stand-in for GWO's bullet.
 package com.sgr792.gwo.entity.projectile;
 
 import net.minecraft.nbt.*;

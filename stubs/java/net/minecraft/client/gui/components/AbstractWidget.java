@@ -22,7 +22,6 @@ public abstract class AbstractWidget implements Renderable {
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
 
-    /** Only an active, visible widget under the mouse takes the click. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (!active || !visible || mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) return false;
         onClick(mouseX, mouseY);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ModelPart: cubes in model pixels, children, and a pivot with a rotation.
+// Stand-in for Minecraft's ModelPart.
 package net.minecraft.client.model.geom;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntityRenderer: poses the model as vanilla does, then renders it.
+// Stand-in for Minecraft's LivingEntityRenderer.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's arrow: flies each tick and hits the first entity on its path.
+// Stand-in for Minecraft's arrow.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ProjectileUtil: entity hits by box along a segment.
+// Stand-in for Minecraft's ProjectileUtil.
 package net.minecraft.world.entity.projectile;
 
 import java.util.*;
@@ -8,7 +8,6 @@ import net.minecraft.world.level.*;
 import net.minecraft.world.phys.*;
 
 public final class ProjectileUtil {
-    /** The crosshair pick: the nearest entity within the squared distance. */
     public static EntityHitResult getEntityHitResult(Entity shooter, Vec3 start, Vec3 end, AABB area,
                                                      Predicate<Entity> filter, double distance) {
         return nearest(shooter.level(), shooter, start, end, area, filter, distance, -1);

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DamageContainer: one hit's damage and the reductions taken from it.
+// Stand-in for NeoForge's DamageContainer.
 package net.neoforged.neoforge.common.damagesource;
 
 import java.util.*;

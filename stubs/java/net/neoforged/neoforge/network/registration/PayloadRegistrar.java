@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PayloadRegistrar: codecs and handlers by payload type and direction.
+// Stand-in for NeoForge's PayloadRegistrar.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.*;
