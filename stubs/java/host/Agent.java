@@ -1,4 +1,4 @@
-// Stand-in for the game launcher's Mixin boot: a java agent that applies the mods' mixin configs as classes load.
+// Stand-in for the launcher's Mixin boot: an agent applying the mods' mixin configs as classes load.
 package host;
 
 import java.io.*;

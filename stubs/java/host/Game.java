@@ -194,7 +194,7 @@ public final class Game {
     /** Starts a world with the local operator and a zombie, then runs standard input: one tick and frame a line. */
     public static void main(String[] arguments) throws IOException {
         Game game = Game.get();
-        game.startServer(Path.of(arguments.length > 0 ? arguments[0] : "run"));
+        game.startServer(Path.of("run"));
         game.join(4);
         game.spawn(EntityType.ZOMBIE, new Vec3(0, 0, 2.5));
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

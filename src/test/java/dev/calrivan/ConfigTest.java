@@ -2,25 +2,17 @@ package dev.calrivan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.calrivan.client.ClientConfig;
-import dev.calrivan.client.DamageScreen;
-import dev.calrivan.config.DamageTable;
-import dev.calrivan.config.DamageValues;
-import dev.calrivan.config.ServerConfig;
-import dev.calrivan.network.Messages;
-
-import java.nio.file.Files;
-import java.util.List;
-import java.util.Map;
-
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.network.PacketDistributor;
-
-import org.junit.jupiter.api.Test;
+import dev.calrivan.client.*;
+import dev.calrivan.config.*;
+import dev.calrivan.network.*;
+import java.nio.file.*;
+import java.util.*;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.components.*;
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.server.level.*;
+import net.neoforged.neoforge.network.*;
+import org.junit.jupiter.api.*;
 
 class ConfigTest extends GameTest {
     static final DamageValues BOW = new DamageValues(12, 7, 3, 3, 2, 2);
@@ -83,7 +75,7 @@ class ConfigTest extends GameTest {
     }
 
     @Test
-    void screenRequestsAreThrottledAndNonOperatorsCannotEdit() {
+    void screenRequestsAreThrottledAndUpdatesRefuseTheUnpermittedStaleOrInvalid() {
         GAME.leave();
         GAME.join(0);
         int configs = GAME.player.received.size();
@@ -94,17 +86,15 @@ class ConfigTest extends GameTest {
         for (int tick = 0; tick < 5; tick++) GAME.tick();
         PacketDistributor.sendToServer(new Messages.Edit(ClientConfig.revision, "default", BOW, false));
         assertEquals("没有修改服务端配置的权限", ClientConfig.status);
-    }
-
-    @Test
-    void updateRefusesStaleRevisionsAndBadRules() {
+        player = GAME.player;
+        player.permissionLevel = 2;
         long revision = ClientConfig.revision;
         ServerConfig.update(player, new Messages.Edit(revision - 1, "default", BOW, false));
         assertTrue(status(player).startsWith("配置已被其他修改"));
         ServerConfig.update(player, new Messages.Edit(revision, "item:Bad Key", BOW, false));
         ServerConfig.update(player, new Messages.Edit(revision, "default", new DamageValues(1, 1, 1, 1, 1, Float.NaN), false));
         assertEquals(List.of("规则 ID 或伤害数值无效", "规则 ID 或伤害数值无效"),
-                received(player, Messages.Config.class).stream().skip(2).map(Messages.Config::status).toList());
+                received(player, Messages.Config.class).stream().skip(4).map(Messages.Config::status).toList());
         assertEquals(revision, ClientConfig.revision);
     }
 

@@ -2,23 +2,17 @@ package dev.calrivan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.sgr792.gwo.content.WeaponContentRegistry;
-import com.sgr792.gwo.entity.projectile.BulletEntity;
-
-import dev.calrivan.config.DamageValues;
-import dev.calrivan.damage.FiredWeapon;
-import dev.calrivan.damage.GwoBridge;
-
-import java.util.Map;
-
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.projectile.Arrow;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.phys.Vec3;
-
-import org.junit.jupiter.api.Test;
+import com.sgr792.gwo.content.*;
+import com.sgr792.gwo.entity.projectile.*;
+import dev.calrivan.config.*;
+import dev.calrivan.damage.*;
+import java.util.*;
+import net.minecraft.nbt.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.projectile.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.phys.*;
+import org.junit.jupiter.api.*;
 
 class DamageTest extends GameTest {
     static final DamageValues SWORD = new DamageValues(11, 7, 5, 5, 3, 3), BOW = new DamageValues(9, 5, 2, 2, 1, 1),

@@ -1,27 +1,19 @@
 package dev.calrivan;
 
-import dev.calrivan.client.ClientEvents;
-import dev.calrivan.config.DamageTable;
-import dev.calrivan.config.DamageValues;
+import dev.calrivan.client.*;
+import dev.calrivan.config.*;
+import host.*;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.monster.*;
+import net.minecraft.world.phys.*;
+import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.io.*;
 
-import host.Game;
-
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-import java.util.Map;
-
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.phys.Vec3;
-
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.io.TempDir;
-
-/** Each test plays in a fresh world of the one stand-in game: the local operator, and a zombie 2.5 blocks ahead. */
+/** Each test plays a fresh world: the local operator, and a zombie 2.5 blocks ahead. */
 abstract class GameTest {
     static final Game GAME = Game.get();
     @TempDir

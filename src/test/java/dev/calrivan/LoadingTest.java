@@ -2,27 +2,20 @@ package dev.calrivan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.sgr792.gwo.entity.projectile.BulletEntity;
-
-import dev.calrivan.client.DamageScreen;
-import dev.calrivan.config.DamageTable;
-import dev.calrivan.config.DamageValues;
-import dev.calrivan.config.ServerConfig;
-import dev.calrivan.damage.FiredWeapon;
-import dev.calrivan.mixin.PartAccessor;
-import dev.calrivan.network.Messages;
-
-import java.nio.file.Files;
-import java.util.List;
-import java.util.Map;
-import java.util.stream.Collectors;
-
-import net.minecraft.client.model.geom.ModelPart;
-import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
-import net.neoforged.neoforge.network.PacketDistributor;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
-
-import org.junit.jupiter.api.Test;
+import com.sgr792.gwo.entity.projectile.*;
+import dev.calrivan.client.*;
+import dev.calrivan.config.*;
+import dev.calrivan.damage.*;
+import dev.calrivan.mixin.*;
+import dev.calrivan.network.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.stream.*;
+import net.minecraft.client.model.geom.*;
+import net.neoforged.neoforge.client.gui.*;
+import net.neoforged.neoforge.network.*;
+import net.neoforged.neoforge.network.registration.*;
+import org.junit.jupiter.api.*;
 
 class LoadingTest extends GameTest {
     @Test

@@ -8,9 +8,7 @@ public class CompoundTag implements Tag {
 
     public void put(String key, Tag value) { values.put(key, value); }
     public void putString(String key, String value) { values.put(key, value); }
-    public void putFloat(String key, float value) { values.put(key, value); }
     public String getString(String key) { return values.get(key) instanceof String value ? value : ""; }
-    public float getFloat(String key) { return values.get(key) instanceof Float value ? value : 0; }
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag value ? value : new CompoundTag(); }
     public boolean isEmpty() { return values.isEmpty(); }
 }

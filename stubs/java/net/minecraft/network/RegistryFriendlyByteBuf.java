@@ -38,20 +38,9 @@ public class RegistryFriendlyByteBuf {
     public void writeFloat(float value) { write(4).putFloat(value); }
     public float readFloat() { return read(4).getFloat(); }
 
-    public void writeVarInt(int value) {
-        for (; (value & ~0x7F) != 0; value >>>= 7) write(1).put((byte) (value & 0x7F | 0x80));
-        write(1).put((byte) value);
-    }
-
-    public int readVarInt() {
-        int value = 0;
-        for (int shift = 0; shift < 35; shift += 7) {
-            byte next = read(1).get();
-            value |= (next & 0x7F) << shift;
-            if (next >= 0) return value;
-        }
-        throw new IllegalArgumentException("VarInt too big");
-    }
+    // VarInts cross as plain ints here: only the two ends of this buffer read them.
+    public void writeVarInt(int value) { writeInt(value); }
+    public int readVarInt() { return readInt(); }
 
     public void writeUUID(UUID uuid) { writeLong(uuid.getMostSignificantBits()); writeLong(uuid.getLeastSignificantBits()); }
     public UUID readUUID() { return new UUID(readLong(), readLong()); }

@@ -42,6 +42,6 @@ public class BulletEntity extends Projectile {
         discard();
     }
 
-    @Override protected void addAdditionalSaveData(CompoundTag tag) { tag.putFloat("Damage", damage); }
-    @Override protected void readAdditionalSaveData(CompoundTag tag) { damage = tag.getFloat("Damage"); }
+    @Override protected void addAdditionalSaveData(CompoundTag tag) {}
+    @Override protected void readAdditionalSaveData(CompoundTag tag) {}
 }

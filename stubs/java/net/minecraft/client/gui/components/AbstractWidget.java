@@ -23,7 +23,7 @@ public abstract class AbstractWidget implements Renderable {
     public void setMessage(Component message) { this.message = message; }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (!active || !visible || mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) return false;
+        if (!active || !visible) return false;
         onClick(mouseX, mouseY);
         return true;
     }
