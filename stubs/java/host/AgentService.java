@@ -1,4 +1,4 @@
-// Stand-in for the launcher's Mixin service: classes and their bytes straight from the class path.
+// Stand-in for the launcher's Mixin service: classes straight from the class path.
 package host;
 
 import java.io.*;

@@ -1,4 +1,4 @@
-// Stand-in game: an integrated server and its client in one JVM, loading the mod as NeoForge does.
+// Stand-in game: a server and its client in one JVM, loading the mod as NeoForge does.
 package host;
 
 import java.io.*;
@@ -106,7 +106,6 @@ public final class Game {
         server.getPlayerList().remove(player);
     }
 
-    /** Another player, on the server alone. */
     public ServerPlayer addPlayer(String name, int permissionLevel) {
         ServerPlayer other = new ServerPlayer(server, UUID.randomUUID(), name, permissionLevel);
         server.getPlayerList().placeNewPlayer(other);

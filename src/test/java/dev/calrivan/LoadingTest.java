@@ -20,8 +20,7 @@ import org.junit.jupiter.api.*;
 class LoadingTest extends GameTest {
     @Test
     void loadingRegistersEverythingAndAppliesTheMixins() {
-        assertEquals(4, PayloadRegistrar.TO_SERVER.size());
-        assertTrue(PayloadRegistrar.TO_CLIENT.keySet().containsAll(List.of(Messages.Config.TYPE, Messages.Hit.TYPE)));
+        assertEquals(List.of(4, 2), List.of(PayloadRegistrar.TO_SERVER.size(), PayloadRegistrar.TO_CLIENT.size()));
         assertEquals(Map.of("key.calrivan.config", 297, "key.calrivan.debug", 296),
                 GAME.minecraft.options.keyMappings.stream().collect(Collectors.toMap(key -> key.name, key -> key.key)));
         assertInstanceOf(DamageScreen.class, GAME.container.getCustomExtension(IConfigScreenFactory.class).orElseThrow()

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Language.
+// Stand-in for Minecraft's Language: the en_us strings of the loaded mods.
 package net.minecraft.locale;
 
 import java.io.*;
@@ -13,13 +13,11 @@ public final class Language {
     public static synchronized String getOrDefault(String key) {
         if (strings == null) {
             strings = new HashMap<>();
-            for (String mod : ModList.get().ids())
-                try (InputStream in = Language.class.getResourceAsStream("/assets/" + mod + "/lang/en_us.json")) {
-                    if (in != null) JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
-                            .getAsJsonObject().entrySet().forEach(e -> strings.put(e.getKey(), e.getValue().getAsString()));
-                } catch (IOException failure) {
-                    throw new UncheckedIOException(failure);
-                }
+            for (String mod : ModList.get().ids()) {
+                InputStream in = Language.class.getResourceAsStream("/assets/" + mod + "/lang/en_us.json");
+                if (in != null) JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                        .entrySet().forEach(entry -> strings.put(entry.getKey(), entry.getValue().getAsString()));
+            }
         }
         return strings.getOrDefault(key, key);
     }

@@ -30,7 +30,6 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 public final class DamageEngine {
     private record Managed(BodyPart part, boolean precise, float amount) {}
 
-    /** Melee rays run this far from the attacker's eyes. */
     private static final double REACH = 6.0;
     // DamageContainer keeps Object's equality, so this map holds containers weakly and by identity.
     private static final Map<DamageContainer, Managed> HITS = Collections.synchronizedMap(new WeakHashMap<>());
@@ -72,7 +71,6 @@ public final class DamageEngine {
         return keys;
     }
 
-    /** Absorption is not spent on managed hits. */
     public static boolean managed(DamageContainer container) {
         return HITS.containsKey(container);
     }

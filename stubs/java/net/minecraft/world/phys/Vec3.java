@@ -21,5 +21,4 @@ public class Vec3 {
         Vec3 delta = subtract(other);
         return delta.x * delta.x + delta.y * delta.y + delta.z * delta.z;
     }
-    @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }
