@@ -106,7 +106,7 @@ class BoneTest extends GameTest {
         assertTrue(BoneStore.accept(other, new Messages.Bones(zombie.getId(), zombie.getUUID(), List.of(BOX, BOX))));
         assertEquals(1, BoneStore.get(zombie, player).size());
         assertEquals(2, BoneStore.get(zombie, null).size());
-        assertFalse(BoneStore.accept(other, new Messages.Bones(zombie.getId(), zombie.getUUID(), List.of(BOX))));
+        assertFalse(BoneStore.accept(other, new Messages.Bones(player.getId(), player.getUUID(), List.of(BOX))));
         for (int tick = 0; tick < 6; tick++) {
             GAME.tick();
             for (int count = 0; count < 22; count++) {

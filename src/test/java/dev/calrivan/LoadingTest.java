@@ -2,10 +2,8 @@ package dev.calrivan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.sgr792.gwo.entity.projectile.*;
 import dev.calrivan.client.*;
 import dev.calrivan.config.*;
-import dev.calrivan.damage.*;
 import dev.calrivan.mixin.*;
 import dev.calrivan.network.*;
 import java.nio.file.*;
@@ -26,7 +24,6 @@ class LoadingTest extends GameTest {
         assertInstanceOf(DamageScreen.class, GAME.container.getCustomExtension(IConfigScreenFactory.class).orElseThrow()
                 .createScreen(GAME.container, null));
         assertTrue(PartAccessor.class.isAssignableFrom(ModelPart.class));
-        assertTrue(FiredWeapon.class.isAssignableFrom(BulletEntity.class));
     }
 
     @Test
