@@ -44,7 +44,7 @@ class BoneTest extends GameTest {
         GAME.frame();
         List<BoneBox> boxes = BoneCapture.get(twin(zombie));
         assertEquals(6, boxes.size());
-        assertEquals(1.751, boxes.stream().filter(box -> box.part() == BodyPart.HEAD).findFirst().orElseThrow().center().vertical(), 1E-3);
+        assertEquals(1.751, boxes.stream().filter(box -> box.part() == BodyPart.HEAD).findFirst().orElseThrow().center().y(), 1E-3);
         List<BoneBox> sent = BoneStore.get(zombie, player);
         assertEquals(6, sent.size());
         GAME.tick();

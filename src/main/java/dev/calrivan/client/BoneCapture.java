@@ -74,8 +74,8 @@ public final class BoneCapture {
         return true;
     }
 
-    private static Point transformed(Matrix4f matrix, float horizontal, float vertical, float depth) {
-        Vector3f value = matrix.transformPosition(horizontal, vertical, depth, new Vector3f());
+    private static Point transformed(Matrix4f matrix, float x, float y, float z) {
+        Vector3f value = matrix.transformPosition(x, y, z, new Vector3f());
         return new Point(value.x, value.y, value.z);
     }
 

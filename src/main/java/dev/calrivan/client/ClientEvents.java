@@ -136,10 +136,10 @@ public final class ClientEvents {
             Point from = box.corner(corner), to = box.corner(corner | bit), normal = to.subtract(from);
             // The floor avoids dividing by zero on a degenerate edge.
             normal = normal.scale(1 / Math.max(1.0E-6, normal.length()));
-            consumer.addVertex(pose, (float) from.horizontal(), (float) from.vertical(), (float) from.depth())
-                    .setColor(0xFF000000 | color).setNormal(pose, (float) normal.horizontal(), (float) normal.vertical(), (float) normal.depth());
-            consumer.addVertex(pose, (float) to.horizontal(), (float) to.vertical(), (float) to.depth())
-                    .setColor(0xFF000000 | color).setNormal(pose, (float) normal.horizontal(), (float) normal.vertical(), (float) normal.depth());
+            consumer.addVertex(pose, (float) from.x(), (float) from.y(), (float) from.z())
+                    .setColor(0xFF000000 | color).setNormal(pose, (float) normal.x(), (float) normal.y(), (float) normal.z());
+            consumer.addVertex(pose, (float) to.x(), (float) to.y(), (float) to.z())
+                    .setColor(0xFF000000 | color).setNormal(pose, (float) normal.x(), (float) normal.y(), (float) normal.z());
         }
     }
 }

@@ -36,8 +36,8 @@ public record BoneBox(BodyPart part, Point center, Point axisX, Point axisY, Poi
         Point delta = local(end.subtract(start));
         double near = 0;
         double far = 1;
-        double[] origin = new double[]{from.horizontal(), from.vertical(), from.depth()};
-        double[] change = new double[]{delta.horizontal(), delta.vertical(), delta.depth()};
+        double[] origin = new double[]{from.x(), from.y(), from.z()};
+        double[] change = new double[]{delta.x(), delta.y(), delta.z()};
         for (int axis = 0; axis < 3; axis++) {
             if (Math.abs(change[axis]) < 1E-10) {
                 if (origin[axis] < -1 || origin[axis] > 1) return OptionalDouble.empty();

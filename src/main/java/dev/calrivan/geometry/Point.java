@@ -1,26 +1,26 @@
 package dev.calrivan.geometry;
 
-public record Point(double horizontal, double vertical, double depth) {
+public record Point(double x, double y, double z) {
     public Point add(Point other) {
-        return new Point(horizontal + other.horizontal, vertical + other.vertical, depth + other.depth);
+        return new Point(x + other.x, y + other.y, z + other.z);
     }
 
     public Point subtract(Point other) {
-        return new Point(horizontal - other.horizontal, vertical - other.vertical, depth - other.depth);
+        return new Point(x - other.x, y - other.y, z - other.z);
     }
 
     public Point scale(double scale) {
-        return new Point(horizontal * scale, vertical * scale, depth * scale);
+        return new Point(x * scale, y * scale, z * scale);
     }
 
     public double dot(Point other) {
-        return horizontal * other.horizontal + vertical * other.vertical + depth * other.depth;
+        return x * other.x + y * other.y + z * other.z;
     }
 
     public Point cross(Point other) {
-        return new Point(vertical * other.depth - depth * other.vertical,
-                depth * other.horizontal - horizontal * other.depth,
-                horizontal * other.vertical - vertical * other.horizontal);
+        return new Point(y * other.z - z * other.y,
+                z * other.x - x * other.z,
+                x * other.y - y * other.x);
     }
 
     public double length() {
@@ -28,6 +28,6 @@ public record Point(double horizontal, double vertical, double depth) {
     }
 
     public boolean finite() {
-        return Double.isFinite(horizontal) && Double.isFinite(vertical) && Double.isFinite(depth);
+        return Double.isFinite(x) && Double.isFinite(y) && Double.isFinite(z);
     }
 }

@@ -47,9 +47,9 @@ public final class Messages {
      * The field order must match the reader below.
      */
     private static void point(RegistryFriendlyByteBuf out, Point point) {
-        out.writeFloat((float) point.horizontal());
-        out.writeFloat((float) point.vertical());
-        out.writeFloat((float) point.depth());
+        out.writeFloat((float) point.x());
+        out.writeFloat((float) point.y());
+        out.writeFloat((float) point.z());
     }
 
     private static Point point(RegistryFriendlyByteBuf input) {
