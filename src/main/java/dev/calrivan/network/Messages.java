@@ -68,39 +68,39 @@ public final class Messages {
         PayloadRegistrar registrar = event.registrar("2");
         registrar.playToServer(DebugWatch.TYPE, DebugWatch.CODEC, (packet, context) -> {
             // Only server players are handled. Any other sender is ignored.
-            if (context.player() instanceof net.minecraft.server.level.ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 DamageReports.watch(player, packet);
             }
         });
         registrar.playToClient(Hit.TYPE, Hit.CODEC, (packet, context) -> clientHit.accept(packet));
         registrar.playToServer(Bones.TYPE, Bones.CODEC, (packet, context) -> {
-            if (context.player() instanceof net.minecraft.server.level.ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 BoneStore.accept(player, packet);
             }
         });
         registrar.playToServer(Request.TYPE, Request.CODEC, (packet, context) -> {
-            if (context.player() instanceof net.minecraft.server.level.ServerPlayer server) {
-                long now = server.server.getTickCount();
+            if (context.player() instanceof ServerPlayer player) {
+                long now = player.server.getTickCount();
                 // Request and Edit share one timestamp per player, so either one restarts the wait
                 // for both. The -100 default lets a player's first request through at any tick
                 // from 0 on. A request within 20 ticks of the last is dropped without a reply.
-                if (now - REQUESTS.getOrDefault(server.getUUID(), -100L) >= 20L) {
-                    REQUESTS.put(server.getUUID(), now);
-                    ServerConfig.sync(server, "服务端配置已加载");
+                if (now - REQUESTS.getOrDefault(player.getUUID(), -100L) >= 20L) {
+                    REQUESTS.put(player.getUUID(), now);
+                    ServerConfig.sync(player, "服务端配置已加载");
                 }
             }
         });
         registrar.playToServer(Edit.TYPE, Edit.CODEC, (packet, context) -> {
-            if (context.player() instanceof net.minecraft.server.level.ServerPlayer server) {
-                long now = server.server.getTickCount();
+            if (context.player() instanceof ServerPlayer player) {
+                long now = player.server.getTickCount();
                 // Edits need only 5 ticks since the last request or edit. A rejected edit keeps
                 // the old timestamp and re-sends the config with a status line instead of
                 // applying.
-                if (now - REQUESTS.getOrDefault(server.getUUID(), -100L) >= 5L) {
-                    REQUESTS.put(server.getUUID(), now);
-                    ServerConfig.update(server, packet);
+                if (now - REQUESTS.getOrDefault(player.getUUID(), -100L) >= 5L) {
+                    REQUESTS.put(player.getUUID(), now);
+                    ServerConfig.update(player, packet);
                 } else {
-                    ServerConfig.sync(server, "操作过快，请稍后再保存");
+                    ServerConfig.sync(player, "操作过快，请稍后再保存");
                 }
             }
         });
