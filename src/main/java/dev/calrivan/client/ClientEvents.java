@@ -35,8 +35,8 @@ public final class ClientEvents {
     /**
      * Default keys are GLFW key codes and can be rebound in the controls menu.
      */
-    private static final KeyMapping CONFIG = new KeyMapping("key.calrivan.config", InputConstants.Type.KEYSYM, 297, "key.categories.calrivan");
-    private static final KeyMapping DEBUG = new KeyMapping("key.calrivan.debug", InputConstants.Type.KEYSYM, 296, "key.categories.calrivan");
+    private static final KeyMapping CONFIG = new KeyMapping("key.calrivan.config", InputConstants.Type.KEYSYM, InputConstants.KEY_F8, "key.categories.calrivan");
+    private static final KeyMapping DEBUG = new KeyMapping("key.calrivan.debug", InputConstants.Type.KEYSYM, InputConstants.KEY_F7, "key.categories.calrivan");
     public static boolean debug;
 
     public ClientEvents(IEventBus bus, ModContainer container) {

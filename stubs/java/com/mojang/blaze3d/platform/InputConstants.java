@@ -2,5 +2,6 @@
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
+    public static final int KEY_F7 = 296, KEY_F8 = 297;
     public enum Type { KEYSYM, MOUSE }
 }
