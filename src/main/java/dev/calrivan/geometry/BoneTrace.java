@@ -22,11 +22,11 @@ public final class BoneTrace {
     }
 
     public static Hit hit(List<BoneBox> boxes, Vec3 root, Vec3 start, Vec3 end) {
-        Point local0 = point(start.subtract(root));
-        Point local1 = point(end.subtract(root));
+        Point localStart = point(start.subtract(root));
+        Point localEnd = point(end.subtract(root));
         Hit best = null;
         for (BoneBox box : boxes) {
-            OptionalDouble fraction = box.intersect(local0, local1);
+            OptionalDouble fraction = box.intersect(localStart, localEnd);
             if (fraction.isPresent() && (best == null || fraction.getAsDouble() < best.fraction()))
                 best = new Hit(box.part(), start.lerp(end, fraction.getAsDouble()), fraction.getAsDouble());
         }
