@@ -70,6 +70,6 @@ public final class ServerConfig {
         table = next;
         revision++;
         for (ServerPlayer online : player.server.getPlayerList().getPlayers())
-            ServerConfig.sync(online, (edit.remove() ? "已删除规则 " : "已保存规则 ") + edit.key());
+            sync(online, (edit.remove() ? "已删除规则 " : "已保存规则 ") + edit.key());
     }
 }
