@@ -1,10 +1,7 @@
 package dev.calrivan.client;
 
 import dev.calrivan.config.DamageTable;
-import dev.calrivan.config.DamageValues;
 import dev.calrivan.network.Messages;
-
-import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 
@@ -13,13 +10,13 @@ import net.minecraft.client.Minecraft;
  * the built-in default on logout.
  */
 public final class ClientConfig {
-    public static DamageTable table = new DamageTable(Map.of("default", DamageValues.DEFAULT));
+    public static DamageTable table = DamageTable.DEFAULT;
     public static long revision = -1;
     public static boolean editable;
     public static String status = "进入世界后读取服务端配置";
 
     public static void clear() {
-        table = new DamageTable(Map.of("default", DamageValues.DEFAULT));
+        table = DamageTable.DEFAULT;
         revision = -1;
         editable = false;
         status = "进入世界后读取服务端配置";

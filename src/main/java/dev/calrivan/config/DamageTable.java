@@ -18,6 +18,8 @@ import java.util.regex.Pattern;
  * "item:minecraft:bow"; the namespace may be left out.
  */
 public record DamageTable(Map<String, DamageValues> rules) {
+    /** The built-in table: the "default" rule with the built-in values. */
+    public static final DamageTable DEFAULT = new DamageTable(Map.of("default", DamageValues.DEFAULT));
     private static final Pattern KEY = Pattern.compile("(item|projectile|damage_type|gwo):([a-z0-9_.-]+:)?[a-z0-9_./-]+");
 
     public static boolean validKey(String key) {

@@ -17,7 +17,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * revision grows with every load and save, so an edit made against an older table is refused.
  */
 public final class ServerConfig {
-    private static DamageTable table = new DamageTable(Map.of("default", DamageValues.DEFAULT));
+    private static DamageTable table = DamageTable.DEFAULT;
     private static long revision;
     private static Path file;
 
@@ -29,7 +29,7 @@ public final class ServerConfig {
     public static void load(MinecraftServer server) {
         Path path = server.getServerDirectory().resolve("config").resolve("calrivan-damage.json");
         try {
-            if (Files.notExists(path)) write(path, new DamageTable(Map.of("default", DamageValues.DEFAULT)));
+            if (Files.notExists(path)) write(path, DamageTable.DEFAULT);
             table = DamageTable.parse(Files.readString(path));
         } catch (IOException | RuntimeException failure) {
             throw new IllegalStateException("伤害配置 " + path.getFileName() + " 读取失败：" + failure.getMessage(), failure);
