@@ -18,7 +18,7 @@ class ConfigTest extends GameTest {
     static final DamageValues BOW = new DamageValues(12, 7, 3, 3, 2, 2);
 
     static String status(ServerPlayer player) {
-        List<Messages.Config> configs = received(player, Messages.Config.class);
+        List<Messages.Config> configs = only(player.received, Messages.Config.class);
         return configs.get(configs.size() - 1).status();
     }
 
@@ -51,11 +51,11 @@ class ConfigTest extends GameTest {
         KeyMapping.click(297);
         GAME.tick();
         DamageScreen screen = assertInstanceOf(DamageScreen.class, GAME.minecraft.screen);
-        List<EditBox> boxes = widgets(screen, EditBox.class);
+        List<EditBox> boxes = only(screen.renderables, EditBox.class);
         boxes.get(0).setValue("gwo:r");
         String rows = String.join("|", GAME.frame().strings.stream().map(text -> text.text()).toList());
         assertTrue(rows.contains("|  item:gwo:rifle|  gwo:rifle|上一页|"), rows);
-        GAME.click(widgets(screen, Button.class).stream().filter(button -> button.getMessage().getString().endsWith("  gwo:rifle")).findFirst().orElseThrow());
+        GAME.click(only(screen.renderables, Button.class).stream().filter(button -> button.getMessage().getString().endsWith("  gwo:rifle")).findFirst().orElseThrow());
         assertEquals("gwo:rifle", boxes.get(1).getValue());
         assertEquals("10.0", boxes.get(2).getValue());
         boxes.get(2).setValue("25");
@@ -94,7 +94,7 @@ class ConfigTest extends GameTest {
         ServerConfig.update(player, new Messages.Edit(revision, "item:Bad Key", BOW, false));
         ServerConfig.update(player, new Messages.Edit(revision, "default", new DamageValues(1, 1, 1, 1, 1, Float.NaN), false));
         assertEquals(List.of("规则 ID 或伤害数值无效", "规则 ID 或伤害数值无效"),
-                received(player, Messages.Config.class).stream().skip(4).map(Messages.Config::status).toList());
+                only(player.received, Messages.Config.class).stream().skip(4).map(Messages.Config::status).toList());
         assertEquals(revision, ClientConfig.revision);
     }
 
@@ -113,11 +113,7 @@ class ConfigTest extends GameTest {
         assertFalse(new DamageValues(0, 0, 0, 0, 0, 10000.5F).valid());
     }
 
-    static <T> List<T> widgets(Screen screen, Class<T> type) {
-        return screen.renderables.stream().filter(type::isInstance).map(type::cast).toList();
-    }
-
     static Button button(Screen screen, String label) {
-        return widgets(screen, Button.class).stream().filter(button -> button.getMessage().getString().equals(label)).findFirst().orElseThrow();
+        return only(screen.renderables, Button.class).stream().filter(button -> button.getMessage().getString().equals(label)).findFirst().orElseThrow();
     }
 }

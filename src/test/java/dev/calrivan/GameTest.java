@@ -35,8 +35,9 @@ abstract class GameTest {
         if (GAME.server != null) GAME.stopServer();
     }
 
-    static <T> List<T> received(ServerPlayer player, Class<T> type) {
-        return player.received.stream().filter(type::isInstance).map(type::cast).toList();
+    /** The items of the given type: payloads a player received, widgets on a screen. */
+    static <T> List<T> only(List<?> items, Class<T> type) {
+        return items.stream().filter(type::isInstance).map(type::cast).toList();
     }
 
     void write(Map<String, DamageValues> rules) throws IOException {

@@ -37,6 +37,6 @@ class LoadingTest extends GameTest {
         GAME.startServer(dir);
         GAME.join(4);
         PacketDistributor.sendToServer(new Messages.Request());
-        assertEquals("服务端配置已加载", received(GAME.player, Messages.Config.class).get(1).status());
+        assertEquals("服务端配置已加载", only(GAME.player.received, Messages.Config.class).get(1).status());
     }
 }
